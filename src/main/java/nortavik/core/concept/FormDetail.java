@@ -1,0 +1,7 @@
+package nortavik.core.concept;
+
+/**
+ * Same three contracts as Form, without status, serial number or errors.
+ */
+public interface FormDetail extends BusinessObject, PersistenceObject, ViewObject {
+}

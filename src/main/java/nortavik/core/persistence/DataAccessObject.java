@@ -1,0 +1,8 @@
+package nortavik.core.persistence;
+
+/**
+ * Marker interface for data access objects.
+ */
+public interface DataAccessObject
+{
+}

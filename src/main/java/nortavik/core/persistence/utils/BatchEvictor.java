@@ -1,0 +1,4 @@
+package nortavik.core.persistence.utils;
+
+class BatchEvictor {
+}
