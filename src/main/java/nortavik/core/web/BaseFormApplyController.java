@@ -52,7 +52,7 @@ public class BaseFormApplyController <SF extends FormServiceFacade, FORM extends
             // Pairs the id the form arrived with and the id returned by the facade, so the caller
             // can match the old id to the new one.
             createdIds = new MapResult[1];
-            createdIds[0] = new MapResult<Long>(oldId, newId);
+            createdIds[0] = new MapResult<Long, Long>(oldId, newId);
         }
         return SUCCESS;
     }

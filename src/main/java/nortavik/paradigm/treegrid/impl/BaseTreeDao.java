@@ -31,7 +31,7 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 	private String				HQL_FIND_ROOT;
 
 	public B findRoot() {
-		return persistenceManager.findUniqueResult(getFindRootHql());
+		return (B) persistenceManager.findUniqueResult(getFindRootHql());
 	}
 
 	public B findNodeById(Long id) {
