@@ -55,6 +55,8 @@ public abstract class BaseBoPoDao<B extends BusinessObject, P extends Persistenc
         else
             persistenceManager.save(persistenceObject);
 
+        // The id assigned to a separate persistence object goes back to the domain object.
+        domainObject.setId(persistenceObject.getId());
         return domainObject;
     }
 
@@ -97,9 +99,12 @@ public abstract class BaseBoPoDao<B extends BusinessObject, P extends Persistenc
             return Collections.EMPTY_LIST;
 
         // The map key ID matches the :ID parameter in the HQL, and the array is bound as the id
-        // list.
-        return persistenceManager.find(getLoadEntitiesByIdHql(), 
-                    Collections.singletonMap("ID", (Object)id));
+        // list. Each loaded P is turned into a B as find(Long) does.
+        List<B> result = new ArrayList<B>();
+        for (Object persistenceObject : persistenceManager.find(getLoadEntitiesByIdHql(), 
+                    Collections.singletonMap("ID", (Object)id)))
+            result.add(persistenceObject instanceof BusinessObject ? (B) persistenceObject : create((P) persistenceObject));
+        return result;
     }
 
     /**

@@ -153,7 +153,7 @@ public abstract class BaseFormDao<FORM extends Form> extends BaseDao implements 
         // beforehand skips this and the helper hook below.
         formClass = ReflectUtils.getGenericClassArgumentType(getClass());
 
-        HQL_FIND_FORM_BY_SERIAL_NO = "from " + DaoUtils.getEntityTableName(formClass) + " where serialNo = " + SERIALNO;
+        HQL_FIND_FORM_BY_SERIAL_NO = "from " + DaoUtils.getEntityName(formClass) + " where serialNo = " + SERIALNO;
 
         // Create the update helper once the container is initialized.
         Container.registerAfterContextInitHook(new ContainerInitializedHook()

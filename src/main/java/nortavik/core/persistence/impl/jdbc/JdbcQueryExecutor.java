@@ -72,8 +72,8 @@ public class JdbcQueryExecutor implements QueryExecutor {
             // page 3.
             int pageNumber = QueryExecutorUtils.INSTANCE.calculatePageNumber(firstIndex, query);
             pager.pageNumber(pageNumber);
-            // The upper bound passed is firstIndex + rowsPerPage, e.g. 21 + 10 = 31.
-            String pagedQueryString = dialect.addPagedSql(QueryExecutorUtils.INSTANCE.getQueryString(query), firstIndex, firstIndex + query.rowsPerPage());
+            // Both bounds are inclusive, so the upper one is firstIndex + rowsPerPage - 1, e.g. 21 + 10 - 1 = 30.
+            String pagedQueryString = dialect.addPagedSql(QueryExecutorUtils.INSTANCE.getQueryString(query), firstIndex, firstIndex + query.rowsPerPage() - 1);
             preparedStatement = connection.prepareStatement(pagedQueryString);
             StopWatch watch = new StopWatch();
             watch.start();
