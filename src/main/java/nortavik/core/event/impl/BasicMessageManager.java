@@ -22,6 +22,9 @@ class BasicMessageManager implements MessageManager, Available {
 	public void publish(String topic, Message message) {
 		// setConfiguration must run first, because it creates the helper.
 		helper.ensureAvailable();
+		// A configuration read from XML fills its map only after the container has started, so
+		// the map is taken here on first use.
+		if(subscriptions==null)subscriptions = initSubscriptions(configuration.getSubscriptions());
 		// A topic with no subscribers is ignored without error.
 		Collection<Subscriber> subscribers = subscriptions.get(topic);
 		if(subscribers==null)return;

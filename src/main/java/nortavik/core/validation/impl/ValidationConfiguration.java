@@ -164,15 +164,14 @@ class ValidationConfiguration {
 	}
 	
 	/**
-	 * A later definition always wins. The warning resolves both message keys through MessageUtils.
+	 * A later definition always wins. The warning names the new regexp only: the files are read
+	 * before the container is initialized, and MessageUtils refuses to resolve messages until then.
 	 */
 	private void checkAndPut(String validationIdentifier,Validation validation){
 		if(validationMap.containsKey(validationIdentifier)){
 			logger.warn(new StringBuilder().append("trying to override validationIdentifier : ")
 			.append(validationIdentifier).append(" with ")
-			.append("regexp:").append(validation.getRegExp())
-			.append(", prompt message: ").append(validation.getPromptMessage())
-			.append(", invalid message").append(validation.getInvalidMessage()).toString());
+			.append("regexp:").append(validation.getRegExp()).toString());
 		}
 		validationMap.put(validationIdentifier, validation);
 	}

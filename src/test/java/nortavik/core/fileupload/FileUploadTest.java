@@ -1,0 +1,64 @@
+package nortavik.core.fileupload;
+
+import nortavik.core.envvar.EnvVarService;
+import nortavik.core.exceptions.BusinessException;
+import nortavik.core.fileupload.impl.FileUploadVo;
+import nortavik.core.service.ServiceLocator;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import testapp.Components;
+
+import static org.junit.Assert.*;
+
+public class FileUploadTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void uploadsAreCopiedRecordedUpdatedAndProcessed() throws Exception {
+        FileUploadService service = ServiceLocator.lookup(FileUploadService.class);
+        File source = folder.newFile("data.csv");
+        Files.write(source.toPath(), "a\nb\nc\n".getBytes(StandardCharsets.UTF_8));
+
+        // without the env var the copy goes to java.io.tmpdir
+        Long first = service.doSaveUpLoadFiles("data.csv", source);
+        File copy = FileUploadUtils.findFileById(first);
+        assertEquals(new File(System.getProperty("java.io.tmpdir")).getCanonicalFile(), copy.getParentFile().getCanonicalFile());
+        assertTrue(copy.getName().endsWith(".csv"));
+        assertEquals("a\nb\nc\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        copy.delete();
+
+        File target = folder.newFolder("uploads");
+        ServiceLocator.lookup(EnvVarService.class).createEnvVar("common.file.tempFolder", target.getPath());
+        Long second = service.doSaveUpLoadFiles("data.csv", source);
+        assertEquals(target, FileUploadUtils.findFileById(second).getParentFile());
+        FileUploadVo record = service.find(second);
+        assertEquals("data.csv", record.getFileName());
+        assertEquals(FileUploadServiceFacade.FILE_STATUS_DRAFT, record.getStatus());
+
+        service.doUpdateFileStatusNormal(second);
+        assertEquals(FileUploadServiceFacade.FILE_STATUS_NORMAL, service.find(second).getStatus());
+        service.doUpdateFileStatusDeleted(second);
+        assertEquals(FileUploadServiceFacade.FILE_STATUS_DELETED, service.find(second).getStatus());
+
+        try {
+            service.doSaveUpLoadFiles("empty.txt", folder.newFile("empty.txt"));
+            fail();
+        } catch (BusinessException e) {
+            assertEquals("The file is empty or invalid.", e.getMessage());
+        }
+
+        Components.LineCounter counter = new Components.LineCounter();
+        FileProcessor.ProcessResult result = service.doUploadAndProcessFile(source, "data.csv", counter);
+        assertEquals(Integer.valueOf(3), result.getSuccessCount());
+        assertEquals(target, counter.processed.getParentFile());
+        assertNotEquals(source.getName(), counter.processed.getName());
+    }
+}
