@@ -56,4 +56,17 @@ public class OrderForm extends BaseForm {
     }
 
     public void reject(String message) { addFormError(message); }
+
+    /**
+     * An empty serial number is refused, with a field error and a form error.
+     */
+    @Override
+    public boolean validate() {
+        if ("".equals(serialNo)) {
+            addFieldError("serialNo", "is empty");
+            reject("the order is incomplete");
+            return false;
+        }
+        return true;
+    }
 }
