@@ -87,6 +87,32 @@ public class HelpersTest {
     }
 
     @Test
+    public void debugDumpsBeansToTheGivenLogger() {
+        final java.util.List<String> lines = new java.util.ArrayList<String>();
+        org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger("debug.dump");
+        logger.setAdditivity(false);
+        logger.addAppender(new org.apache.log4j.AppenderSkeleton() {
+            protected void append(org.apache.log4j.spi.LoggingEvent event) {
+                lines.add(event.getRenderedMessage());
+            }
+
+            public void close() {
+            }
+
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+        DebugUtils.dumpBeanAllFields(new ItemVo(1L, "pen", 2.0), logger);
+        assertTrue("only at debug level", lines.isEmpty());
+        logger.setLevel(org.apache.log4j.Level.DEBUG);
+        DebugUtils.dumpBeanAllFields(new ItemVo(1L, "pen", 2.0), logger);
+        DebugUtils.dumpBean(new ItemVo(1L, "ink", 2.0), logger);
+        assertTrue(lines.get(0), lines.get(0).startsWith("bean info:id:1name:penamount:2.0"));
+        assertTrue(lines.get(1), lines.get(1).contains("name:ink"));
+    }
+
+    @Test
     public void xmlDocumentsAreBuiltAndParsed() throws Exception {
         String xml = "<topics><topic id=\"a\"/><topic id=\"b\"/></topics>";
         Document fromStream = XmlDomUtils.parseDocument(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
