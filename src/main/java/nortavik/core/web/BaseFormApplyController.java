@@ -15,6 +15,10 @@ public class BaseFormApplyController <SF extends FormServiceFacade, FORM extends
         return createdIds;
     }
 
+    public FORM getForm() {
+        return form;
+    }
+
     public void setForm(FORM form) {
         this.form = form;
     }

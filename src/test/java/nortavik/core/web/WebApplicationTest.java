@@ -20,6 +20,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import testapp.Orders;
 
 import static org.junit.Assert.*;
 
@@ -124,6 +125,18 @@ public class WebApplicationTest {
         String[] empty = upload("empty.csv", "");
         assertEquals("500", empty[0]);
         assertEquals("<textarea>The file is empty or invalid.</textarea>", empty[1]);
+    }
+
+    @Test
+    public void formFieldsReachOneFormAndItsIdUpdatesIt() throws Exception {
+        Orders.OrderService orders = ServiceLocator.lookup(Orders.OrderService.class);
+        String fields = "form.lines%5B0%5D.product=pen&form.serialNo=";
+        String created = body("/test/orderApply.action?" + fields + "W-1");
+        Long id = orders.find("W-1").getId();
+        assertEquals("[{\"key\":null,\"value\":" + id + "}]", created);
+        assertEquals("[{\"key\":" + id + ",\"value\":" + id + "}]", body("/test/orderApply.action?form.id=" + id + "&" + fields + "W-2"));
+        assertEquals(id, orders.find("W-2").getId());
+        assertNull(orders.find("W-1"));
     }
 
     @Test
