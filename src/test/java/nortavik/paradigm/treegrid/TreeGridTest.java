@@ -52,6 +52,8 @@ public class TreeGridTest {
 
         Map<String, Object>[] rows = nodes.query(new nortavik.core.query.Query()).simpleGetItems();
         assertEquals(2, rows.length);
+        // the first load of a tree sends no query
+        assertEquals(2, nodes.query(null).simpleGetItems().length);
 
         assertTrue(nodes.doDelete(a));
         assertEquals(1, ((Object[]) nodes.findChildren(100L).getChildren()).length);

@@ -40,6 +40,8 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 
 	@Override
 	public Pager query(Query query) {
+		if (query == null)
+			query = new Query();
 		Set<Condition> conditions = query.conditions();
 		if (!isConditionContainParentId(conditions)) {
 			// With no parent id condition given, the query is limited to direct children of the
