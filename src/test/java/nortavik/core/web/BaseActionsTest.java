@@ -3,6 +3,7 @@ package nortavik.core.web;
 import com.opensymphony.xwork2.spring.SpringObjectFactory;
 
 import nortavik.core.container.Container;
+import nortavik.core.exceptions.ProgrammingError;
 import nortavik.core.service.MapResult;
 import nortavik.core.service.ServiceLocator;
 
@@ -59,6 +60,13 @@ public class BaseActionsTest {
         assertEquals("id", dynamic.getIdentifier());
         assertEquals(2, dynamic.getItems().length);
         assertTrue(dynamic.getItems()[0].containsKey("name"));
+        dynamic.setQueryMethod("findAll");
+        try {
+            dynamic.query();
+            fail();
+        } catch (ProgrammingError expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().startsWith("unable to locate findAll"));
+        }
 
         BaseActions.ItemModelController model = build(BaseActions.ItemModelController.class);
         model.setModel(new ItemVo(null, "nib", 3.0));

@@ -58,6 +58,10 @@ public class DynamicGridQueryController<SF extends ServiceFacade>
     public void setMappings(Map<String, String> mappings) {
         this.mappings = mappings;
     }
+
+    public void setQueryMethod(String queryMethod) {
+        this.queryMethod = queryMethod;
+    }
     
     public String query() {
         ensureNotNullQuery();
