@@ -11,12 +11,18 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 
 import javax.inject.Inject;
 import javax.inject.Named;
 import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
+import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
+import org.springframework.jdbc.core.namedparam.NamedParameterUtils;
+import org.springframework.jdbc.core.namedparam.ParsedSql;
 import org.springframework.util.StopWatch;
 
 /**
@@ -72,9 +78,12 @@ public class JdbcQueryExecutor implements QueryExecutor {
             // page 3.
             int pageNumber = QueryExecutorUtils.INSTANCE.calculatePageNumber(firstIndex, query);
             pager.pageNumber(pageNumber);
-            // Both bounds are inclusive, so the upper one is firstIndex + rowsPerPage - 1, e.g. 21 + 10 - 1 = 30.
-            String pagedQueryString = dialect.addPagedSql(QueryExecutorUtils.INSTANCE.getQueryString(query), firstIndex, firstIndex + query.rowsPerPage() - 1);
-            preparedStatement = connection.prepareStatement(pagedQueryString);
+            String pagedQueryString = QueryExecutorUtils.INSTANCE.getQueryString(query);
+            if (query.needPaging() && query.rowsPerPage() != -1) {
+                // Both bounds are inclusive, so the upper one is firstIndex + rowsPerPage - 1, e.g. 21 + 10 - 1 = 30.
+                pagedQueryString = dialect.addPagedSql(pagedQueryString, firstIndex, firstIndex + query.rowsPerPage() - 1);
+            }
+            preparedStatement = prepareStatement(connection, pagedQueryString, query);
             StopWatch watch = new StopWatch();
             watch.start();
             resultSet = preparedStatement.executeQuery();
@@ -107,6 +116,32 @@ public class JdbcQueryExecutor implements QueryExecutor {
         }
     }
 
+    /**
+     * Turns the conditions' named parameters into ? and binds their values, a list argument (IN)
+     * one value per placeholder.
+     */
+    private PreparedStatement prepareStatement(Connection connection, String sql, Query query) throws SQLException {
+        final MapSqlParameterSource parameters = new MapSqlParameterSource();
+        QueryExecutorUtils.INSTANCE.applyParameter(new QueryExecutorUtils.ParameterAware() {
+            public void setParameter(String name, Object value) {
+                parameters.addValue(name, value);
+            }
+
+            public void setParameterList(String name, Object[] arguments) {
+                parameters.addValue(name, Arrays.asList(arguments));
+            }
+        }, query);
+        ParsedSql parsedSql = NamedParameterUtils.parseSqlStatement(sql);
+        PreparedStatement preparedStatement = connection.prepareStatement(NamedParameterUtils.substituteNamedParameters(parsedSql, parameters));
+        int index = 1;
+        for (Object value : NamedParameterUtils.buildValueArray(parsedSql, parameters, null)) {
+            for (Object argument : value instanceof Collection ? (Collection) value : Collections.singleton(value)) {
+                preparedStatement.setObject(index++, argument);
+            }
+        }
+        return preparedStatement;
+    }
+
     private String[] extractColumnHeadings(ResultSetMetaData metaData) throws SQLException {
         int columnCount = metaData.getColumnCount();
         String[] columnHeadings = new String[columnCount];
@@ -121,7 +156,7 @@ public class JdbcQueryExecutor implements QueryExecutor {
         ResultSet resultSet = null;
         try {
             String sql = QueryExecutorUtils.INSTANCE.getCountAllSql(query);
-            preparedStatement = connection.prepareStatement(sql);
+            preparedStatement = prepareStatement(connection, sql, query);
             StopWatch watch = new StopWatch();
             watch.start();
             resultSet = preparedStatement.executeQuery();
