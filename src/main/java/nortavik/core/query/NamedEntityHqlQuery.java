@@ -26,11 +26,10 @@ public class NamedEntityHqlQuery extends HqlQuery {
     public String queryString() {
         StringBuilder builder = new StringBuilder();
         builder.append("from ").append(entityName);
-        if (conditions == null || conditions.size() == 0) {
-            return builder.toString();
+        if (conditions != null && conditions.size() != 0) {
+            handleConditions(builder);
         }
-
-        handleConditions(builder);
+        handleSortsIfAny(builder);
         return builder.toString();
     }
 

@@ -1,7 +1,5 @@
 package nortavik.core.query;
 
-import nortavik.core.exceptions.ProgrammingError;
-
 /**
  * 通过原生sql语句进行查询, 没有使用框架的HQL或JPQL
  */
@@ -45,28 +43,6 @@ public class NamedTableSqlQuery extends SqlQuery {
         }
         builder.delete(builder.length() - 5, builder.length());
     }
-
-    protected void handleSortsIfAny(StringBuilder builder) {
-        if (this.sorters().size() == 0) {
-            return;
-        }
-        builder.append(" order by");
-        for (Sorter sorter : this.sorters()) {
-            builder.append(" ").append(sorter.field()).append(" ").append(orderModeString(sorter)).append(",");
-        }
-        builder.deleteCharAt(builder.length() - 1);
-    }
-
-    protected String orderModeString(Sorter sorter) {
-        if (sorter.mode().equals("DESC")) {
-            return "desc";
-        }
-        if (sorter.mode().equals("ASC")) {
-            return "asc";
-        }
-        throw new ProgrammingError("unexpected sort mode encounter:" + sorter.mode());
-    }
-
 
     public NamedTableSqlQuery tableName(String tableName) {
         this.tableName = tableName;

@@ -1,6 +1,7 @@
 package nortavik.core.query;
 
 import nortavik.core.annotations.Nullable;
+import nortavik.core.exceptions.ProgrammingError;
 import nortavik.core.internal.components.Assert;
 
 import java.io.Serializable;
@@ -242,6 +243,27 @@ public class Query implements Serializable {
         // A read-only view of the live list; add through sorter(), and later additions show
         // through this view.
         return Collections.unmodifiableList(this.getSortersImpl());
+    }
+
+    protected void handleSortsIfAny(StringBuilder builder) {
+        if (this.sorters().size() == 0) {
+            return;
+        }
+        builder.append(" order by");
+        for (Sorter sorter : this.sorters()) {
+            builder.append(" ").append(sorter.field()).append(" ").append(orderModeString(sorter)).append(",");
+        }
+        builder.deleteCharAt(builder.length() - 1);
+    }
+
+    protected String orderModeString(Sorter sorter) {
+        if (sorter.mode().equals("DESC")) {
+            return "desc";
+        }
+        if (sorter.mode().equals("ASC")) {
+            return "asc";
+        }
+        throw new ProgrammingError("unexpected sort mode encounter:" + sorter.mode());
     }
 
     private List<Sorter> getSortersImpl() {

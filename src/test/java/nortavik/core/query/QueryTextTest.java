@@ -119,7 +119,7 @@ public class QueryTextTest {
         assertSame(raw, QueryFactory.createRawSqlQuery(raw));
         assertEquals(100, QueryFactory.createSqlQuery(null).rowsPerPage());
         hql.entityName("test_Item");
-        assertEquals("from test_Item where A = :" + condition.uniqueName(), hql.queryString());
+        assertEquals("from test_Item where A = :" + condition.uniqueName() + " order by A asc", hql.queryString());
     }
 
     @Test
