@@ -125,6 +125,15 @@ public class PagedQueriesTest {
         assertEquals(2, pager.pageNumber());
         assertEquals(Arrays.asList("q-c", "q-d"), names(pager.simpleGetItems()));
         assertEquals(Arrays.asList("q-e"), names(executor.execute(raw(2, 7)).simpleGetItems()));
+
+        // conditions are bound, a list one value a placeholder; without paging, or at -1 rows a page, all rows come
+        for (Query query : Arrays.asList(new Query().rowsPerPage(1).needPaging(false), new Query().rowsPerPage(-1))) {
+            query.condition(condition("ITEM_NAME", Parameter.IN, "q-a", "q-b", "q-e")).condition(condition("AMOUNT", Parameter.GREATER, 1))
+                    .sorter(new Sorter().field("ITEM_NAME"));
+            Pager all = executor.execute(QueryFactory.createNamedTableSqlQuery(query).tableName("TEST_ITEM"));
+            assertEquals(2, all.totalCount());
+            assertEquals(Arrays.asList("q-b", "q-e"), names(all.simpleGetItems()));
+        }
     }
 
     @Test
@@ -164,9 +173,9 @@ public class PagedQueriesTest {
         });
         assertEquals(5, pager.getTotalCount());
         assertEquals(2, pager.getPageNumber());
-        Object[] vos = pager.getItems(ItemVo.class);
+        ItemVo[] vos = (ItemVo[]) pager.getItems(ItemVo.class);
         assertEquals(2, vos.length);
-        assertTrue(((ItemVo) vos[0]).getName().startsWith("q-"));
+        assertTrue(vos[0].getName().startsWith("q-"));
 
         PageQueryResult sorted = dao.queryForBo(QueryFactory.createHqlQuery().hql("from test_Item where name like 'q-%' order by name desc"));
         assertEquals("q-e", ((ItemBo) sorted.getItems().get(0)).getName());

@@ -12,6 +12,7 @@ import nortavik.core.query.RawSqlQuery;
 import nortavik.core.query.SimpleSqlQuery;
 import nortavik.core.query.SqlQuery;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -180,15 +181,17 @@ public class QueryExecutorUtils {
                 .totalPage(result.totalPage());
 
         List<BusinessObject> boList = result.getItems();
-        // A null item list yields a pager with totals but no items.
-        if (boList == null) return pager;
+        // A null or empty item list yields a pager with totals but no items; getItems(Class) then
+        // gives an empty array of the class asked for.
+        if (boList == null || boList.isEmpty()) return pager;
         List<ViewObject> voList = new ArrayList<ViewObject>();
 
         for (Object o : result.getItems()) {
             // Each item is cast to BusinessObject before transforming.
             voList.add(transformer.bo2Vo((BusinessObject) o));
         }
-        pager.setItems(voList.toArray(new ViewObject[boList.size()]));
+        // An array of the items' own class, so getItems(Class) returns it as that class's array.
+        pager.setItems(voList.toArray((ViewObject[]) Array.newInstance(voList.get(0).getClass(), voList.size())));
         return pager;
     }
 
