@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
+import java.util.HashMap;
 
 import net.sf.jxls.reader.ReaderBuilder;
 import net.sf.jxls.reader.XLSReadMessage;
@@ -43,7 +44,7 @@ class ExcelUtilsBean {
             XLSReader mainReader = ReaderBuilder.buildFromXML(templateFileInputStream);
             T result = ReflectUtils.createInstance(containingClass);
             InputStream inputXLS = new BufferedInputStream(new FileInputStream(excelDataFile));
-            XLSReadStatus readStatus = mainReader.read(inputXLS,  Collections.singletonMap(rootObjectName, result));
+            XLSReadStatus readStatus = mainReader.read(inputXLS,  new HashMap(Collections.singletonMap(rootObjectName, result)));
             // All read messages are joined one per line into a single exception.
             if(!readStatus.isStatusOK()){
                 StringBuilder errorMessages = new StringBuilder();

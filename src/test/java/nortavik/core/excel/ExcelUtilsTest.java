@@ -81,6 +81,7 @@ public class ExcelUtilsTest {
     public static class Item {
         private String name;
         private String count;
+        private List<Item> lines = new ArrayList<Item>();
 
         public String getName() { return name; }
 
@@ -89,6 +90,8 @@ public class ExcelUtilsTest {
         public String getCount() { return count; }
 
         public void setCount(String count) { this.count = count; }
+
+        public List<Item> getLines() { return lines; }
     }
 
     @Test
@@ -103,5 +106,15 @@ public class ExcelUtilsTest {
         assertEquals("3", item.getCount());
         Item named = ExcelUtils.intoBean(xls, template, "root", Item.class);
         assertEquals("pen", named.getName());
+
+        // jXLS puts the loop variable into the beans it is handed; rows 1 and 2 are read, the loop ends at the blank cell of row 3
+        Files.write(template.toPath(), ("<workbook><worksheet name=\"items\"><section startRow=\"0\" endRow=\"0\"/>"
+                + "<loop startRow=\"1\" endRow=\"1\" items=\"root.lines\" var=\"line\" varType=\"" + Item.class.getName() + "\">"
+                + "<section startRow=\"1\" endRow=\"1\"><mapping row=\"1\" col=\"0\">line.name</mapping></section>"
+                + "<loopbreakcondition><rowcheck offset=\"0\"><cellcheck offset=\"0\"/></rowcheck></loopbreakcondition>"
+                + "</loop></worksheet></workbook>").getBytes(StandardCharsets.UTF_8));
+        List<Item> lines = ExcelUtils.intoBean(xls, template, Item.class).getLines();
+        assertEquals(2, lines.size());
+        assertEquals("pen", lines.get(0).getName());
     }
 }
