@@ -44,6 +44,7 @@ public class HelpersTest {
         assertEquals(Boolean.TRUE, ConvertUtils.convert("TRUE", Boolean.class));
         assertEquals(Double.valueOf(1), ConvertUtils.convert(true, Double.class));
         assertEquals("a,b", ConvertUtils.convert(new String[]{"a", "b"}, String.class));
+        assertArrayEquals(new String[]{"a", "b"}, ConvertUtils.convert("a,b", String[].class));
         assertNull(ConvertUtils.convert(null, String.class));
         assertNull(ConvertUtils.convert("x", StringBuilder.class));
     }
@@ -81,6 +82,8 @@ public class HelpersTest {
         assertEquals(String.class, description.get(Holder.class.getTypeParameters()[0]));
         assertEquals(Integer.class, description.get(Holder.class.getTypeParameters()[1]));
         assertTrue(GenericUtils.getGenericDescription(Holder.class).isEmpty());
+        // Timestamp extends Date extends Object, with no type arguments on the way up
+        assertTrue(GenericUtils.getGenericDescription(java.sql.Timestamp.class).isEmpty());
     }
 
     static class NoSuchVo {

@@ -27,6 +27,7 @@ public class ConverterBean {
             put(Integer.class, IntegerConverter.INSTANCE);
             put(Long.class, LongConverter.INSTANCE);
             put(String.class, StringConverter.INSTANCE);
+            put(String[].class, StringArrayConverter.INSTANCE);
             put(boolean.class, BooleanConverter.INSTANCE);
             put(double.class, DoubleConverter.INSTANCE);
             put(int.class, IntegerConverter.INSTANCE);

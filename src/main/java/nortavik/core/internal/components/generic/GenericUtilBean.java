@@ -57,6 +57,10 @@ public class GenericUtilBean {
                 break;
             }
             clazz = clazz.getSuperclass();
+            // Reaching Object means no parameterized superclass, so nothing is recorded.
+            if (clazz == Object.class) {
+                return;
+            }
             superType = clazz.getGenericSuperclass();
         }
         Type[] parameters = clazz.getSuperclass().getTypeParameters();
