@@ -97,7 +97,8 @@ public class Items {
             }
             Container.registerAfterContextInitHook(new ContainerInitializedHook() {
                 public void contextInitialized(Container container) {
-                    FIRED.add("default");
+                    // a hook may look the container up while it is being built
+                    FIRED.add(Container.getInstance() == container ? "default" : "another container");
                 }
             });
         }

@@ -73,7 +73,7 @@ public class Container {
         startUp(applicationContext);
     }
 
-    static void startUp(ApplicationContext context) {
+    static synchronized void startUp(ApplicationContext context) {
         // Only one container is allowed. A second startUp, or a startUp after getInstance, fails
         // here.
         Assert.is(LazyHolder.CONTAINER == null, "Container is already start up.");
@@ -92,8 +92,9 @@ public class Container {
         applicationContext
                 = new ClassPathXmlApplicationContext(new String[]{"classpath*:conf/*.spring.xml",
                 "classpath*:conf/**/spring.xml"});
-        // Hooks fire before CONTAINER is assigned, so initialized() is still false inside a hook.
-        // A hook should use the container passed to it.
+        // CONTAINER is assigned before the hooks fire, so a hook calling getInstance gets this
+        // container instead of building another.
+        LazyHolder.CONTAINER = this;
         helper.fireAndClear(this);
     }
 
@@ -104,6 +105,7 @@ public class Container {
      */
     private Container(ApplicationContext context) {
         applicationContext = context;
+        LazyHolder.CONTAINER = this;
         helper.fireAndClear(this);
     }
 
@@ -189,7 +191,7 @@ public class Container {
     }
 
     /**
-     * Assigned only by initContainer or startUp.
+     * Assigned by the constructors, which initContainer and startUp call, before the hooks fire.
      */
     private static class LazyHolder {
         private static Container CONTAINER;
@@ -228,7 +230,11 @@ public class Container {
                 ConcurrentLinkedQueue<ContainerInitializedHook> queueHooks
                         = new ConcurrentLinkedQueue<ContainerInitializedHook>();
                 queueHooks.add(hook);
-                hooks.put(startUpLevel, queueHooks);
+                // A queue put meanwhile by another thread for the same level is kept.
+                ConcurrentLinkedQueue<ContainerInitializedHook> queued = hooks.putIfAbsent(startUpLevel, queueHooks);
+                if (queued != null) {
+                    queued.add(hook);
+                }
             }
         }
     }
