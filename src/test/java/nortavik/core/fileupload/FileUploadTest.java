@@ -8,6 +8,14 @@ import nortavik.core.service.ServiceLocator;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +47,22 @@ public class FileUploadTest {
         ServiceLocator.lookup(EnvVarService.class).createEnvVar("common.file.tempFolder", target.getPath());
         Long second = service.doSaveUpLoadFiles("data.csv", source);
         assertEquals(target, FileUploadUtils.findFileById(second).getParentFile());
+        // uploads stored at the same moment, eight at a time, keep a file each
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        CyclicBarrier start = new CyclicBarrier(8);
+        List<Future<Long>> ids = new ArrayList<Future<Long>>();
+        for (int i = 0; i < 40; i++) {
+            ids.add(pool.submit(() -> {
+                start.await();
+                return service.doSaveUpLoadFiles("data.csv", source);
+            }));
+        }
+        Set<File> stored = new HashSet<File>();
+        for (Future<Long> id : ids) {
+            stored.add(FileUploadUtils.findFileById(id.get()));
+        }
+        pool.shutdown();
+        assertEquals(40, stored.size());
         FileUploadVo record = service.find(second);
         assertEquals("data.csv", record.getFileName());
         assertEquals(FileUploadServiceFacade.FILE_STATUS_DRAFT, record.getStatus());

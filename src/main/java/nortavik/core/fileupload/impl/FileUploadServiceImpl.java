@@ -11,6 +11,7 @@ import nortavik.core.utils.MessageUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 import org.springframework.util.StringUtils;
@@ -57,9 +58,9 @@ class FileUploadServiceImpl extends
     // Keeps the extension with its dot: "data.xls" gives ".xls"; a name without a dot gives "".
     int index = fileName.lastIndexOf(".");
     String fileNameSuffix = index >= 0 ? fileName.substring(index) : "";
-    // Stored name is the current millisecond time plus the suffix, e.g. time 1234 gives
-    // "1234.xls"; names are distinct only per millisecond and suffix.
-    String newName = new Date().getTime() + fileNameSuffix;
+    // Stored name is the current millisecond time, a random UUID and the suffix, e.g. time 1234
+    // gives "1234_<uuid>.xls", so uploads stored in the same millisecond get distinct files.
+    String newName = new Date().getTime() + "_" + UUID.randomUUID() + fileNameSuffix;
     filePath = filePath + File.separator + newName;
     File newFile = new File(filePath);
     try {
