@@ -8,6 +8,8 @@ import java.io.IOException;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts2.interceptor.ServletResponseAware;
+import org.apache.struts2.json.JSONException;
+import org.apache.struts2.json.JSONUtil;
 
 /*
  * FileUploadAndProcessController is used to handle both the file uploading and parsing operation.
@@ -69,7 +71,7 @@ public class FileUploadAndProcessController extends BaseServiceFacadeController<
 		response.getWriter().write(responseString);
 	}
 
-	private void handleResponse(FileProcessor.ProcessResult result) throws IOException {
+	private void handleResponse(FileProcessor.ProcessResult result) throws IOException, JSONException {
 		String responseString = buildResponseString(result);
 		// Content type and encoding must be set before getWriter, or the writer does not use
 		// UTF-8.
@@ -78,7 +80,7 @@ public class FileUploadAndProcessController extends BaseServiceFacadeController<
 		response.getWriter().write(responseString);
 	}
 
-	private String buildResponseString(FileProcessor.ProcessResult result) {
+	private String buildResponseString(FileProcessor.ProcessResult result) throws JSONException {
 		String responseString = RESPONSE_PATTERN.replace(FOUR_DOLLARS,
 				escapeHtml(buildJsonString(result)));
 		return responseString;
@@ -92,7 +94,7 @@ public class FileUploadAndProcessController extends BaseServiceFacadeController<
 				.replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/*package*/String buildJsonString(FileProcessor.ProcessResult result) {
+	/*package*/String buildJsonString(FileProcessor.ProcessResult result) throws JSONException {
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("{");
 		stringBuilder.append("\"successful\"").append(":")
@@ -101,8 +103,9 @@ public class FileUploadAndProcessController extends BaseServiceFacadeController<
 				.append(result.getSuccessCount()).append(",");
 		stringBuilder.append("\"failCount\"").append(":")
 				.append(result.getFailCount()).append(",");
-		stringBuilder.append("\"message\"").append(":").append("\"")
-				.append(result.getMessage()).append("\"");
+		// The message is written as a JSON string, its quotes, backslashes and line breaks escaped.
+		stringBuilder.append("\"message\"").append(":")
+				.append(JSONUtil.serialize(String.valueOf(result.getMessage())));
 		stringBuilder.append("}");
 		return stringBuilder.toString();
 	}

@@ -11,12 +11,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import org.apache.struts2.json.JSONUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -84,5 +86,8 @@ public class FileUploadTest {
         assertEquals(Integer.valueOf(3), result.getSuccessCount());
         assertEquals(target, counter.processed.getParentFile());
         assertNotEquals(source.getName(), counter.processed.getName());
+
+        String json = new FileUploadAndProcessController().buildJsonString(FileProcessor.ProcessResult.create(false, 0, "row \"2\"\\\nbad"));
+        assertEquals("row \"2\"\\\nbad", ((Map) JSONUtil.deserialize(json)).get("message"));
     }
 }
