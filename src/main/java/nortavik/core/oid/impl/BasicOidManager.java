@@ -205,7 +205,8 @@ class BasicOidManager implements OidManager {
         }
 
         private void checkRemains(String target, Integer index) {
-            if (remains.getAndDecrement(index) == 0) {
+            // Stays refused once exhausted, since the budget keeps falling below 0.
+            if (remains.getAndDecrement(index) <= 0) {
                 throw new ApplicationException(
                         new StringBuilder()
                                 .append("Oh my god, target:")
