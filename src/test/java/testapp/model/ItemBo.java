@@ -35,7 +35,8 @@ public class ItemBo extends BaseBusinessObject implements PersistenceObject {
     @Column(name = "CREATED_ON")
     private Date createdOn;
 
-    @Column(name = "NOTE")
+    // no column name: the column is named after the field
+    @Column(length = 200)
     private String note;
 
     public Long getId() { return id; }

@@ -51,7 +51,8 @@ public class DaoUtils {
                 Map<String, String> mapping = new HashMap<>();
                 for (Field field : fields) {
                         Column column = field.getAnnotation(Column.class);
-                        if (column != null) {
+                        // A column without a name keeps the field name, as unmapped names do.
+                        if (column != null && column.name().length() > 0) {
                                 mapping.put(field.getName(), column.name());
                         }
                 }
