@@ -56,6 +56,8 @@ public class QueryTextTest {
         sorted.sorter(new Sorter().field("A")).sorter(new Sorter().field("B").mode("DESC"));
         assertEquals("select * from T order by A asc, B desc", sorted.queryString());
         assertEquals("select COUNT(*) from T", QueryExecutorUtils.INSTANCE.getCountAllSql(sorted));
+        // no rows: any page starts at row 1
+        assertEquals(1, QueryExecutorUtils.INSTANCE.calculateFirstResult(0, sorted.pageNumber(2)));
         try {
             QueryFactory.createNamedTableSqlQuery().tableName("T").sorter(new Sorter().field("A").mode("UP")).toString();
             fail();

@@ -48,9 +48,9 @@ public class QueryExecutorUtils {
     int calculateFirstResultImpl(int totalCount, int rowsPerPage, int pageNumber) {
         int totalPage = calculatePageNumberImpl(totalCount, rowsPerPage);
         // A page past the end is clamped to the last page: 25 rows, 10 per page, page 5 becomes
-        // page 3, giving row 21.
+        // page 3, giving row 21. With no rows, or a page below 1, it is the first page, row 1.
         int startPage = pageNumber > totalPage ? totalPage : pageNumber;
-        return (startPage - 1) * rowsPerPage + 1;
+        return (Math.max(startPage, 1) - 1) * rowsPerPage + 1;
     }
 
     public int calculatePageNumber(int index, Query query) {
