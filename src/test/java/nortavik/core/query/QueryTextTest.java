@@ -56,6 +56,9 @@ public class QueryTextTest {
         sorted.sorter(new Sorter().field("A")).sorter(new Sorter().field("B").mode("DESC"));
         assertEquals("select * from T order by A asc, B desc", sorted.queryString());
         assertEquals("select COUNT(*) from T", QueryExecutorUtils.INSTANCE.getCountAllSql(sorted));
+        SqlQuery selected = QueryFactory.createSqlQuery();
+        selected.sql("select (select max(B) from U) M, VALID_FROM from T where A = 1 order by M");
+        assertEquals("select COUNT(*) from T where A = 1", QueryExecutorUtils.INSTANCE.getCountAllSql(selected));
         // no rows: any page starts at row 1
         assertEquals(1, QueryExecutorUtils.INSTANCE.calculateFirstResult(0, sorted.pageNumber(2)));
         try {

@@ -97,9 +97,16 @@ public class QueryExecutorUtils {
         if (!StringUtils.hasText(queryString)) {
             throw new IllegalArgumentException("empty query string pass");
         }
-        // Case-insensitive match on "from" followed by a space, taking the first one anywhere,
-        // even inside a select-list subquery; "from" followed by a newline is not found.
-        int beginPos = queryString.toLowerCase().indexOf("from ");
+        // Case-insensitive match on "from" followed by a space; "from" followed by a newline is
+        // not found. One ending a longer name, such as valid_from, or inside parentheses, such as
+        // a select-list subquery, is passed over.
+        String lowerCase = queryString.toLowerCase();
+        int beginPos = lowerCase.indexOf("from ");
+        while (beginPos > 0 && (Character.isJavaIdentifierPart(lowerCase.charAt(beginPos - 1))
+                || StringUtils.countOccurrencesOf(lowerCase.substring(0, beginPos), "(")
+                != StringUtils.countOccurrencesOf(lowerCase.substring(0, beginPos), ")"))) {
+            beginPos = lowerCase.indexOf("from ", beginPos + 1);
+        }
         if (beginPos < 0) {
             throw new IllegalArgumentException("query string does not contains a 'from' keyword");
         }
