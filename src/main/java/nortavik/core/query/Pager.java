@@ -147,7 +147,7 @@ public class Pager<V extends ViewObject> implements Serializable {
         if (mapItems != null) {
             return mapItems;
         }
-        mapItems = MapPagerResultBuilder.create(columnHeadings, totalCount, totalMatrix).toMapArrayImpl(mappings);
+        mapItems = MapPagerResultBuilder.create(columnHeadings, totalCount, totalMatrix()).toMapArrayImpl(mappings);
         return mapItems;
     }
 

@@ -145,6 +145,8 @@ public class QueryTextTest {
         Map<String, Object>[] plain = Pager.create().totalCount(1).columnHeadings(new String[]{"ID", "ITEM_NAME"})
                 .newRow().add(1L).add("pen").simpleGetItems();
         assertEquals("pen", plain[0].get("ITEM_NAME"));
+        // a page past the last one: rows counted, none added
+        assertEquals(0, Pager.create().totalCount(3).columnHeadings(new String[]{"ID"}).simpleGetItems().length);
         Pager mapped = Pager.create().totalCount(1).columnHeadings(new String[]{"ID", "ITEM_NAME"}).newRow().add(1L).add("pen");
         Map<String, Object>[] renamed = mapped.getItems(java.util.Collections.singletonMap("item_name", "name"));
         assertEquals("pen", renamed[0].get("name"));
