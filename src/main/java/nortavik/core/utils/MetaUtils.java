@@ -22,7 +22,8 @@ public class MetaUtils {
             result.putAll(columnMappingFieldImpl(tempClass));
         }
 
-        if (result != null) {
+        // No mapped field means the columns are annotated on the getters.
+        if (!result.isEmpty()) {
             return result;
         } else {
             return columnMappingPropertyImpl(poClass);

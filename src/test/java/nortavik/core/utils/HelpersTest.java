@@ -77,6 +77,7 @@ public class HelpersTest {
         Map<String, String> mapping = MetaUtils.columnMapping(ItemBo.class);
         assertEquals("name", mapping.get("ITEM_NAME"));
         assertEquals("createdOn", mapping.get("CREATED_ON"));
+        assertEquals("title", MetaUtils.columnMapping(GetterMapped.class).get("TITLE"));
 
         Map<Type, Class> description = GenericUtils.getGenericDescription(SubHolder.class);
         assertEquals(String.class, description.get(Holder.class.getTypeParameters()[0]));
@@ -87,6 +88,11 @@ public class HelpersTest {
     }
 
     static class NoSuchVo {
+    }
+
+    static class GetterMapped {
+        @javax.persistence.Column(name = "TITLE")
+        public String getTitle() { return null; }
     }
 
     @Test
