@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 public class HelpersTest {
 
     @Test
-    public void convertsDatesNumbersAndStrings() {
+    public void convertsDatesNumbersAndStrings() throws Exception {
         Date date = ConvertUtils.convert("2024-03-01 13:45:10", Date.class);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -44,6 +44,7 @@ public class HelpersTest {
         assertEquals(Boolean.TRUE, ConvertUtils.convert("TRUE", Boolean.class));
         assertEquals(Double.valueOf(1), ConvertUtils.convert(true, Double.class));
         assertEquals("a,b", ConvertUtils.convert(new String[]{"a", "b"}, String.class));
+        assertEquals("line 1\nline 2", ConvertUtils.convert(new javax.sql.rowset.serial.SerialClob("line 1\nline 2".toCharArray()), String.class));
         assertArrayEquals(new String[]{"a", "b"}, ConvertUtils.convert("a,b", String[].class));
         assertNull(ConvertUtils.convert(null, String.class));
         assertNull(ConvertUtils.convert("x", StringBuilder.class));

@@ -26,12 +26,12 @@ class StringConverter extends Converter<String> {
 
     private String parseClob(Clob clob) {
         StringBuilder builder = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(clob.getCharacterStream());
-            String temp;
-            // readLine drops line breaks, so multi-line text is joined with no separator.
-            while ((temp = reader.readLine()) != null) {
-                builder.append(temp);
+        try (BufferedReader reader = new BufferedReader(clob.getCharacterStream())) {
+            char[] temp = new char[1024];
+            int length;
+            // Read in blocks, so line breaks stay in the text.
+            while ((length = reader.read(temp)) != -1) {
+                builder.append(temp, 0, length);
             }
         } catch (Exception e) {
             throw new ApplicationException(e);
