@@ -104,8 +104,8 @@ class ValidationConfiguration {
 				for (URL url : resources) {
 					parseConfigFile(url);
 				}
-				// get customer validation config
-				URL[] urls = container.getResources(configLocations);
+				// get customer validation config; locations left unset give none
+				URL[] urls = configLocations == null ? new URL[0] : container.getResources(configLocations);
 				for (URL url : urls) {
 					parseConfigFile(url);
 				}
