@@ -50,15 +50,19 @@ public class ContextInitializeFilter implements Filter {
 
             Context context = ContextHolder.instantiate(sessionContext, applicationContext);
 
-            filterChain.doFilter(httpServletRequest, servletResponse);
+            try {
+                filterChain.doFilter(httpServletRequest, servletResponse);
 
-            // Writes back this request's copy in place of the stored one, so the last request to
-            // finish decides the application store.
-            applicationContext = context.getApplicationContext().shallowCopy();
-            servletContext.setAttribute(APPLICATION_CONTEXT_KEY, applicationContext);
-            // Thread values are dropped before the context is unbound from this thread.
-            context.clear(Scope.THREAD);
-            ContextHolder.cleanUp();
+                // Writes back this request's copy in place of the stored one, so the last request
+                // to finish decides the application store.
+                applicationContext = context.getApplicationContext().shallowCopy();
+                servletContext.setAttribute(APPLICATION_CONTEXT_KEY, applicationContext);
+            } finally {
+                // Thread values are dropped before the context is unbound from this thread, also
+                // when the request fails.
+                context.clear(Scope.THREAD);
+                ContextHolder.cleanUp();
+            }
         }
     }
 

@@ -1,12 +1,19 @@
 package nortavik.core.context;
 
 import nortavik.core.context.threadfactory.ContextAwareThreadFactory;
+import nortavik.core.exceptions.ProgrammingError;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.apache.commons.collections.map.UnmodifiableSortedMap;
 import org.junit.After;
@@ -52,6 +59,26 @@ public class ContextScopesTest {
         assertNull(application.get("map"));
         context.clear(Scope.SESSION);
         assertEquals("from application", context.get("key"));
+    }
+
+    @Test
+    public void theFilterUnbindsTheContextAlsoWhenTheRequestFails() throws Exception {
+        // one stand-in serves as request, session and servlet context, holding no attributes
+        Object http = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{HttpServletRequest.class, HttpSession.class, ServletContext.class},
+                (proxy, method, args) -> method.getReturnType().isInterface() && method.getReturnType().isInstance(proxy) ? proxy : null);
+        try {
+            new ContextInitializeFilter().doFilter((HttpServletRequest) http, null, (request, response) -> {
+                throw new ServletException("failed");
+            });
+            fail();
+        } catch (ServletException expected) {
+        }
+        try {
+            ContextHolder.getContext();
+            fail();
+        } catch (ProgrammingError expected) {
+        }
     }
 
     @Test
