@@ -39,11 +39,11 @@ class ExcelUtilsBean {
      * under rootObjectName.
      */
     public  <T> T intoBean(File excelDataFile, File templateFile, String rootObjectName, Class<T> containingClass){
-        try {
-            InputStream templateFileInputStream = new BufferedInputStream(new FileInputStream(templateFile));
+        // Both streams are closed when the call ends, whether it succeeds or fails.
+        try (InputStream templateFileInputStream = new BufferedInputStream(new FileInputStream(templateFile));
+             InputStream inputXLS = new BufferedInputStream(new FileInputStream(excelDataFile))) {
             XLSReader mainReader = ReaderBuilder.buildFromXML(templateFileInputStream);
             T result = ReflectUtils.createInstance(containingClass);
-            InputStream inputXLS = new BufferedInputStream(new FileInputStream(excelDataFile));
             XLSReadStatus readStatus = mainReader.read(inputXLS,  new HashMap(Collections.singletonMap(rootObjectName, result)));
             // All read messages are joined one per line into a single exception.
             if(!readStatus.isStatusOK()){
@@ -122,8 +122,8 @@ class ExcelUtilsBean {
      * Loads the whole .xls workbook into memory; an IOException becomes an ApplicationException.
      */
     private HSSFWorkbook parseWorkbook(File file) {
-        try {
-            return new HSSFWorkbook(new FileInputStream(file));
+        try (InputStream inputStream = new FileInputStream(file)) {
+            return new HSSFWorkbook(inputStream);
         } catch (IOException e) {
             throw new ApplicationException(e);
         }
