@@ -19,6 +19,15 @@ public class Orders {
     public static class OrderDao extends BaseFormDao<OrderForm> {
     }
 
+    /**
+     * Names its form class itself, before the post-construct.
+     */
+    public static class PresetOrderDao extends BaseFormDao<OrderForm> {
+        public PresetOrderDao() {
+            formClass = OrderForm.class;
+        }
+    }
+
     public interface OrderService extends FormServiceFacade<OrderForm> {
     }
 

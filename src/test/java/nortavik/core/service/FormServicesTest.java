@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import testapp.Orders;
 import testapp.model.OrderForm;
 
@@ -30,6 +32,10 @@ public class FormServicesTest {
         assertEquals("pen", stored.getLines().get(0).getProduct());
         assertEquals(id, orders.find("ORD-1").getId());
         assertNull(orders.find("ORD-0"));
+        // a DAO that names its form class itself loads by serial number too
+        Orders.PresetOrderDao preset = Container.getInstance().getBean(Orders.PresetOrderDao.class);
+        assertEquals(id, new TransactionTemplate(Container.getInstance().getBean(PlatformTransactionManager.class))
+                .execute(status -> preset.load("ORD-1").getId()));
 
         listener.events.clear();
         OrderForm empty = new OrderForm();

@@ -146,12 +146,10 @@ public abstract class BaseFormDao<FORM extends Form> extends BaseDao implements 
     @PostConstruct
     protected void postConstruct()
     {
-        if (formClass != null)
-            return;
-
         // The serial-number query depends on formClass, so it is built only here. A formClass set
-        // beforehand skips this and the helper hook below.
-        formClass = ReflectUtils.getGenericClassArgumentType(getClass());
+        // beforehand is kept.
+        if (formClass == null)
+            formClass = ReflectUtils.getGenericClassArgumentType(getClass());
 
         HQL_FIND_FORM_BY_SERIAL_NO = "from " + DaoUtils.getEntityName(formClass) + " where serialNo = " + SERIALNO;
 
