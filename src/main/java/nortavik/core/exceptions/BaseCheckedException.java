@@ -41,7 +41,7 @@ public class BaseCheckedException extends Exception {
 	
 	public BaseCheckedException(int errorCode, Throwable cause) {
 		// The message is the cause's toString followed by ", ErrorCode:" and the code.
-		super(cause + ", ErrorCode:" + errorCode);
+		super(cause + ", ErrorCode:" + errorCode, cause);
 		this.errorCode = errorCode;
 		log();
 	}

@@ -113,7 +113,7 @@ public class Parameter implements Serializable {
     public static final String IS_NOT_NULL = "ISNOTNULL";
 
     /**
-     * 对于模糊匹配的字面量，如果含有%或转义符本身, 需要用此字符将其转义
+     * 对于模糊匹配的字面量，如果含有%、_或转义符本身, 需要用此字符将其转义
      */
     static final char ESCAPE_CHARACTER = '/';
     private static final String CONTAINS_PATTERN = "%$$$$%";
@@ -129,6 +129,7 @@ public class Parameter implements Serializable {
     private static final Set<Character> LIKE_CONDITION_ESCAPE_CHARS = new HashSet<Character>() {
         {
             add('%');
+            add('_');
             add('/');
         }
     };

@@ -209,7 +209,7 @@ public class Query implements Serializable {
      * to the same query object.
      */
     public void removeCondition(Condition condition) {
-        boolean r = conditions.remove(condition);
+        boolean r = conditions != null && conditions.remove(condition);
         // Fails when the condition was not in the set.
         Assert.is(r, "the condition is not in this query");
     }

@@ -14,6 +14,7 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -24,10 +25,11 @@ import org.apache.commons.collections.map.LRUMap;
 public class ValidateInterceptor implements Interceptor {
 	/**
 	 * Field names already found to need validation, shared by all interceptor instances. LRUMap
-	 * drops the least recently used name once full, and that name is then checked again.
+	 * drops the least recently used name once full, and that name is then checked again. Reads and
+	 * writes both go through the synchronized wrapper, since LRUMap is not thread-safe.
 	 */
-	private static Map<String, String> validateControllerProperty = new LRUMap();
-	private static Map<String, String> validateViewObjects = new LRUMap();
+	private static Map<String, String> validateControllerProperty = Collections.synchronizedMap(new LRUMap());
+	private static Map<String, String> validateViewObjects = Collections.synchronizedMap(new LRUMap());
 	private String root;
 	@Inject
 	@Named("component.validator")
