@@ -40,8 +40,8 @@ class BasicOidManager implements OidManager {
     private SimpleJdbcTemplate simpleJdbcTemplate;
     private OidConfiguration configuration;
     private TargetInfo targetInfo;
-    private static final int TALBE_PREFIX_BEGIN_INDEX = 2;
-    private static final int TALBE_PREFIX_END_INDEX = 7;
+    private static final int TABLE_PREFIX_BEGIN_INDEX = 2;
+    private static final int TABLE_PREFIX_END_INDEX = 7;
     private ComponentStateHelper statusHelper;
     private boolean isAvailable;
     private final Logger logger = Logger.getLogger(getClass());
@@ -85,7 +85,7 @@ class BasicOidManager implements OidManager {
      */
     String parsePrefix(Long oid) {
         String oidString = String.valueOf(oid);
-        return oidString.substring(TALBE_PREFIX_BEGIN_INDEX, TALBE_PREFIX_END_INDEX);
+        return oidString.substring(TABLE_PREFIX_BEGIN_INDEX, TABLE_PREFIX_END_INDEX);
     }
 
     @PostConstruct

@@ -192,9 +192,9 @@ public abstract class BaseServiceFacadeSupport<D extends BusinessObjectDao<B>, V
 
         if (updatedItem != null) {
             // Updates produce no result entry, and the vos are not refreshed from the saved bos.
-            for (V vendorVo : updatedItem) {
+            for (V vo : updatedItem) {
 
-                B bo = createBoFromVo(vendorVo);
+                B bo = createBoFromVo(vo);
                 beforeSave(bo);
                 dao.save(bo);
                 afterSave(bo);

@@ -21,7 +21,7 @@ public class Validator {
 	private static final String MESSAGE_KEY_REQUIRED ="core.validation.required";
 	@Inject
 	@Named("component.validationManager")
-	private ValidationManager validationManger;
+	private ValidationManager validationManager;
 
 	/**
 	 * Collects the messages from all annotated properties and throws them together as one
@@ -102,7 +102,7 @@ public class Validator {
 		if (property != null) {
 			String regexId = regexFromWriteMethod.id();
 			Assert.notNull(regexId,"regexId not found of  "+prop.getName());
-			Validation validation = validationManger.findValidationById(regexId);
+			Validation validation = validationManager.findValidationById(regexId);
 			// String.matches must match the whole value, not just part of it.
 			if (!property.toString().matches(validation.getRegExp())) {
 				return prop.getName() + ":" + validation.getInvalidMessage();

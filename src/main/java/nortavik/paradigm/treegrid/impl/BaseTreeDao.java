@@ -23,7 +23,7 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 	/**
 	 * 数据库表中存储父节点的字段名称
 	 */
-	private static final String FIElD_NAME_PARENT_ID = "PARENTID";
+	private static final String FIELD_NAME_PARENT_ID = "PARENTID";
 
 	/**
 	 * 查询根节点对象语句
@@ -46,7 +46,7 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 		if (!isConditionContainParentId(conditions)) {
 			// With no parent id condition given, the query is limited to direct children of the
 			// root, so the root is looked up on every such query.
-			conditions.add(new Condition().name(FIElD_NAME_PARENT_ID).parameter(new Parameter().operator("EQ").arguments(this.findRoot()
+			conditions.add(new Condition().name(FIELD_NAME_PARENT_ID).parameter(new Parameter().operator("EQ").arguments(this.findRoot()
 			        .getId())));
 		}
 		return super.query(query);
@@ -65,7 +65,7 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 	private boolean isConditionContainParentId(Set<Condition> conditions) {
 		for (Condition condition : conditions) {
 			// Names are upper-cased before comparing, so "parentId" and "PARENTID" both match.
-			if (FIElD_NAME_PARENT_ID.equals(condition.getName().toUpperCase())) {
+			if (FIELD_NAME_PARENT_ID.equals(condition.getName().toUpperCase())) {
 				return true;
 			}
 		}

@@ -43,7 +43,7 @@ public abstract class BaseTreeServiceFacadeSupport<D extends TreeDao<B>, V exten
 			bo = dao.findNodeById(id);
 		}
 
-		V constItemVo = createVoFromBo(bo);
+		V nodeVo = createVoFromBo(bo);
 		List<V> childList = new ArrayList<V>();
 		V childVo;
 		for (B childBo : (List<B>) bo.getChildren()) {
@@ -61,9 +61,9 @@ public abstract class BaseTreeServiceFacadeSupport<D extends TreeDao<B>, V exten
 			childList.add(childVo);
 		}
 		// The returned VO carries one level only: its direct children as an array of child VOs.
-		constItemVo.setChildren(childList.toArray());
+		nodeVo.setChildren(childList.toArray());
 
-		return constItemVo;
+		return nodeVo;
 	}
 
 	@Override

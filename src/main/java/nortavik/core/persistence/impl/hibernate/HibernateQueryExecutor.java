@@ -49,8 +49,8 @@ public class HibernateQueryExecutor implements QueryExecutor, HqlQueryExecutor, 
         public Pager execute(Query query) {
                 if (query instanceof SqlQuery) {
                         SqlQuery sqlQuery = (SqlQuery) query;
-                        HibernateCallback<Pager> hqlQueryExecutor = new SqlQueryCallback(sqlQuery);
-                        return (Pager) hibernateTemplate.execute(hqlQueryExecutor);
+                        HibernateCallback<Pager> sqlQueryCallback = new SqlQueryCallback(sqlQuery);
+                        return (Pager) hibernateTemplate.execute(sqlQueryCallback);
                 } else {
                         throw new UnsupportedOperationException("query of class:" + query.getClass() + " is not supported yet!");
                 }
