@@ -134,7 +134,7 @@ class VoPagerResultBuilder {
 
 		@SuppressWarnings({"NullableProblems", "unchecked"})
 		V build(List fields) {
-			V obj = (V) ReflectUtils.createInstance(clz);
+			V obj = ReflectUtils.createInstance(clz);
 			try {
 				// A row must not be longer than the headings; a longer one runs past writeMethods,
 				// and that error is wrapped below.

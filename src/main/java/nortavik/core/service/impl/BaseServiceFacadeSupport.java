@@ -220,7 +220,7 @@ public abstract class BaseServiceFacadeSupport<D extends BusinessObjectDao<B>, V
     protected B createBoFromVo(V vo) {
         // Always a new instance; nothing is loaded from the dao, so fields absent from the vo stay
         // at their defaults.
-        B bo = (B) ReflectUtils.createInstance(businessObjectClass);
+        B bo = ReflectUtils.createInstance(businessObjectClass);
         populate(vo, bo);
         // Hook for subclasses, called after the field copy so it can override copied values.
         postProcessBo(bo, vo);
@@ -264,7 +264,7 @@ public abstract class BaseServiceFacadeSupport<D extends BusinessObjectDao<B>, V
     protected V createVoFromBo(B bo) {
         // Always a new instance per bo; postProcessVo then runs after the field copy, so it can
         // fill or adjust view fields.
-        V vo = (V) ReflectUtils.createInstance(viewObjectClass);
+        V vo = ReflectUtils.createInstance(viewObjectClass);
         populate(bo, vo);
         postProcessVo(vo, bo);
         return vo;

@@ -27,7 +27,7 @@ public class ExceptionInfoHolder {
      */
     public static ExceptionInfoHolder get() {
         Assert.notNull(threadLocal.get(), "should not be here.");
-        return (ExceptionInfoHolder)threadLocal.get();
+        return threadLocal.get();
     }
 
     public static void remove() {

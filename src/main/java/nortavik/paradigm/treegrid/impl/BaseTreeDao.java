@@ -80,12 +80,12 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 		B bo = persistenceManager.find(businessObjectClass, deletedId);
 		if (bo.getChildren() != null) {
 			for (B object : (List<B>) bo.getChildren()) {
-				handleDelete((Long) object.getId());
+				handleDelete(object.getId());
 				persistenceManager.delete(object);
-				((List) object.getChildren()).clear();
+				object.getChildren().clear();
 			}
 			persistenceManager.delete(bo);
-			((List) bo.getChildren()).clear();
+			bo.getChildren().clear();
 		}
 	}
 

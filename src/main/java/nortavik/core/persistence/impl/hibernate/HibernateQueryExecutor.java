@@ -36,7 +36,7 @@ public class HibernateQueryExecutor implements QueryExecutor, HqlQueryExecutor, 
                 if (query instanceof HqlQuery) {
                         HqlQuery hqlQuery = (HqlQuery) query;
                         HqlQueryCallback hqlQueryCallback = new HqlQueryCallback(hqlQuery);
-                        return (PageQueryResult) hibernateTemplate.execute(hqlQueryCallback);
+                        return hibernateTemplate.execute(hqlQueryCallback);
                 } else {
                         throw new UnsupportedOperationException("query of class:" + query.getClass() + " is not supported yet!");
                 }
@@ -50,7 +50,7 @@ public class HibernateQueryExecutor implements QueryExecutor, HqlQueryExecutor, 
                 if (query instanceof SqlQuery) {
                         SqlQuery sqlQuery = (SqlQuery) query;
                         HibernateCallback<Pager> sqlQueryCallback = new SqlQueryCallback(sqlQuery);
-                        return (Pager) hibernateTemplate.execute(sqlQueryCallback);
+                        return hibernateTemplate.execute(sqlQueryCallback);
                 } else {
                         throw new UnsupportedOperationException("query of class:" + query.getClass() + " is not supported yet!");
                 }
