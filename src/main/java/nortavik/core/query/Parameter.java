@@ -130,7 +130,7 @@ public class Parameter implements Serializable {
         {
             add('%');
             add('_');
-            add('/');
+            add(ESCAPE_CHARACTER);
         }
     };
 

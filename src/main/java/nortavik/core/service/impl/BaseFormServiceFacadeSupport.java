@@ -57,7 +57,7 @@ public abstract class BaseFormServiceFacadeSupport<FORM extends Form, D extends 
             return -1L;
 
         // change form and display status.
-        form.setFormStatus(2);
+        form.setFormStatus(Form.FORM_STATUS_SUBMITTED);
         form.setDisplayStatus(MessageUtils.get(MESSAGE_KEY_SUBMITTED));
 
         dao.save(form);
@@ -71,7 +71,7 @@ public abstract class BaseFormServiceFacadeSupport<FORM extends Form, D extends 
     public Long doSaveDraft(FORM form) {
 
         // change form and display status.
-        form.setFormStatus(1);
+        form.setFormStatus(Form.FORM_STATUS_DRAFT);
         form.setDisplayStatus(MessageUtils.get(MESSAGE_KEY_DRAFT));
         dao.save(form);
         return form.getId();

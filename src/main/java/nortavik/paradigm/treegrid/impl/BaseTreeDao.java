@@ -46,7 +46,7 @@ public class BaseTreeDao<B extends TreeBusinessObject> extends BaseBoDao<B> impl
 		if (!isConditionContainParentId(conditions)) {
 			// With no parent id condition given, the query is limited to direct children of the
 			// root, so the root is looked up on every such query.
-			conditions.add(new Condition().name(FIELD_NAME_PARENT_ID).parameter(new Parameter().operator("EQ").arguments(this.findRoot()
+			conditions.add(new Condition().name(FIELD_NAME_PARENT_ID).parameter(new Parameter().operator(Parameter.EQ).arguments(this.findRoot()
 			        .getId())));
 		}
 		return super.query(query);
