@@ -81,9 +81,8 @@ public class FileUploadAndProcessController extends BaseServiceFacadeController<
 	}
 
 	private String buildResponseString(FileProcessor.ProcessResult result) throws JSONException {
-		String responseString = RESPONSE_PATTERN.replace(FOUR_DOLLARS,
+		return RESPONSE_PATTERN.replace(FOUR_DOLLARS,
 				escapeHtml(buildJsonString(result)));
-		return responseString;
 	}
 
 	/**

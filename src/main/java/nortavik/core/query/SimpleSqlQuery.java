@@ -78,8 +78,7 @@ public class SimpleSqlQuery extends NamedTableSqlQuery {
 		if (needSorters) {
 			this.handleSortsIfAny(builder);
 		}
-		String result = builder.toString();
-		return result;
+		return builder.toString();
 	}
 
 	/**

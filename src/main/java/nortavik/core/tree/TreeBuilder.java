@@ -18,8 +18,7 @@ public class TreeBuilder {
      */
     public <SRC, TARGET> Tree<TARGET> buildTree(SRC root, Transformer<SRC, TARGET> transformer) {
         TreeNode<TARGET> treeRoot = build(root, transformer, 0);
-        Tree<TARGET> tree = new Tree<TARGET>(treeRoot);
-        return tree;
+        return new Tree<TARGET>(treeRoot);
     }
 
     /**
